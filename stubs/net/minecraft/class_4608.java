@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's OverlayTexture: packs the white-flash and red-hurt overlay coordinates.
+package net.minecraft;
+
+public final class class_4608 {
+    private class_4608() {}
+
+    public static final int field_21444 = method_23625(0, 10);
+
+    public static int method_23210(float whiteness) {
+        return (int) (whiteness * 15.0F);
+    }
+
+    public static int method_23212(boolean hurt) {
+        return hurt ? 3 : 10;
+    }
+
+    public static int method_23625(int u, int v) {
+        return u | v << 16;
+    }
+}
