@@ -52,6 +52,16 @@ public class LordaDexItem extends class_1792 {
             ball.setChill(variant == 4);
             ball.setGiant(variant == 5);
 
+            // The 0.5 offsets put the ball in the middle of the block in x and z.
+            double x = placePos.method_10263() + 0.5;
+            double y = placePos.method_10264();
+            double z = placePos.method_10260() + 0.5;
+            float yaw = context.method_8044();
+
+            ball.method_5808(x, y, z, yaw, 0.0f);
+            ball.method_5636(yaw);
+            ball.method_5847(yaw);
+
             class_2487 itemTag = context.method_8041().method_7969();
             // Only a ball carrying gunpowder is lit; without FuseEnd it gets a full 140-tick fuse.
             if (itemTag != null && itemTag.method_10550("Gunpowder") > 0) {
@@ -62,15 +72,6 @@ public class LordaDexItem extends class_1792 {
                 ball.startDetonation((int) Math.max(1L, Math.min(fuseEnd - level.method_8510(), 140L)));
             }
 
-            // The 0.5 offsets put the ball in the middle of the block in x and z.
-            double x = placePos.method_10263() + 0.5;
-            double y = placePos.method_10264();
-            double z = placePos.method_10260() + 0.5;
-            float yaw = context.method_8044();
-
-            ball.method_5808(x, y, z, yaw, 0.0f);
-            ball.method_5636(yaw);
-            ball.method_5847(yaw);
             serverLevel.method_8649(ball);
 
             class_1657 player = context.method_8036();

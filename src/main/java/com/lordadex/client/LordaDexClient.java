@@ -3,6 +3,8 @@ package com.lordadex.client;
 import com.lordadex.LordaDex;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.BuiltinItemRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
@@ -40,6 +42,17 @@ public class LordaDexClient implements ClientModInitializer {
         BuiltinItemRendererRegistry.INSTANCE.register(LordaDex.VERITY_BALL_SERIOUS_ITEM, itemRenderer);
         BuiltinItemRendererRegistry.INSTANCE.register(LordaDex.VERITY_BALL_CHILL_ITEM, itemRenderer);
         BuiltinItemRendererRegistry.INSTANCE.register(LordaDex.VERITY_BALL_GIANT_ITEM, itemRenderer);
+
+        // Holding T (Verity) or Y (Falsity, the chill ball) keeps that variant talking; the server
+        // hears about it once every 10 held ticks, within the 12 ticks each packet asks for.
+        KeyBindingHelper.registerKeyBinding(TALK_KEY);
+        KeyBindingHelper.registerKeyBinding(TALK_KEY_FALSITY);
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
+            if (client.field_1687 == null) return;
+            keyTick = TALK_KEY.method_1434() || TALK_KEY_FALSITY.method_1434() ? keyTick + 1 : 0;
+            talkKeyHeld(client, TALK_KEY, 0, keyTick % 10 == 1);
+            talkKeyHeld(client, TALK_KEY_FALSITY, 4, keyTick % 10 == 1);
+        });
 
         // A left-click with a ball in hand asks the server to throw it instead of attacking.
         // Throw requests are sent at most once every 200 ms.
