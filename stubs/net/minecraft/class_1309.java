@@ -162,8 +162,10 @@ public abstract class class_1309 extends class_1297 {
         field_42108.update((float) Math.hypot(method_23317() - x0, method_23321() - z0));
         v = method_18798();
         double friction = method_24828() ? 0.546 : 0.91;
-        double vy = (v.field_1351 - 0.08) * 0.98;
-        if (method_6101()) {
+        boolean climbing = method_6101();
+        // On a ladder the fall is slowed, and pushing against the wall climbs.
+        double vy = ((climbing && field_5976 ? 0.2 : v.field_1351) - 0.08) * 0.98;
+        if (climbing) {
             vy = Math.max(vy, -0.15);
             field_6017 = 0;
         }

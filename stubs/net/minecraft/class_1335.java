@@ -25,8 +25,7 @@ public class class_1335 {
         mob.method_36456(yaw);
         mob.field_6283 = yaw;
         double v = Math.min(dist, speed * mob.method_26825(class_5134.field_23719));
-        double vy = mob.field_5976 && mob.method_24828() ? 0.42 : mob.method_18798().field_1351;
-        mob.method_18800(dx / dist * v, vy, dz / dist * v);
+        mob.method_18800(dx / dist * v, mob.method_18798().field_1351, dz / dist * v);
     }
 
     /** Turns from one angle toward another by at most max degrees. */

@@ -2391,13 +2391,13 @@ public class LordaDexEntity extends class_1314 {
             // 60 ticks left at game time 1000 is saved as FuseEnd 1060.
             stack.method_7948().method_10544("FuseEnd", method_37908().method_8510() + getDetonateTicks());
         }
+        // A 20-tick cooldown on the item keeps the same click from throwing the ball straight back
+        // out. It is set while the stack still holds the item, before the inventory takes it.
+        player.method_7357().method_7906(stack.method_7909(), 20);
         // If the inventory has no room, the item is dropped at the player instead.
         if (!player.method_7270(stack)) {
             player.method_7328(stack, false);
         }
-        // A 20-tick cooldown on the item keeps the same click from throwing the ball straight back
-        // out.
-        player.method_7357().method_7906(stack.method_7909(), 20);
         LordaDex.lockThrowAfterPickup(player);
         method_5783(class_3417.field_14770, 0.7F, 1.0F);
         method_31472();
