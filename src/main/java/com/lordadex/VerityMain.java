@@ -716,7 +716,7 @@ public final class VerityMain {
         float amount = hearts * 2f; // health is tracked in half-hearts
         // Never drops below half a heart; use /verity lowhealth for an explicit
         // crisis state.
-        float newHealth = Math.max(0.5f, ball.method_6032() - amount);
+        float newHealth = Math.max(1f, ball.method_6032() - amount);
         ball.method_6033(newHealth);
         ball.method_37908().method_8421(ball, (byte) 2);
         ball.method_5783(class_3417.field_14940, 1f, 1f);
