@@ -12,7 +12,6 @@ import com.lordadex.LordaDexEntity;
 
 import java.nio.file.Path;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.class_1282;
 import net.minecraft.class_1299;
@@ -29,12 +28,6 @@ class MobsTest {
 
     private static List<BrasaVexEntity> mobs(Host host, class_1299<BrasaVexEntity> type) {
         return host.world().entities().stream().filter(e -> e.method_5864() == type).map(e -> (BrasaVexEntity) e).toList();
-    }
-
-    /** Ticks until the condition holds, at most max ticks; answers whether it held. */
-    private static boolean tickUntil(Host host, int max, BooleanSupplier done) {
-        for (int i = 0; i < max && !done.getAsBoolean(); i++) host.run("tick");
-        return done.getAsBoolean();
     }
 
     private static String block(Host host, int x, int y, int z) {
@@ -62,7 +55,7 @@ class MobsTest {
             assertTrue(giant.method_18798().field_1350 < -0.9, "chases");
             String out = host.run("tick 30");
             assertTrue(out.contains("block 0 64 20 -> minecraft:air") && out.contains("block 0 67 20 -> minecraft:air"), out);
-            assertTrue(tickUntil(host, 60, () -> player.method_6032() < 20));
+            assertTrue(host.tickUntil(60, () -> player.method_6032() < 20) >= 0);
             assertEquals(14.0f, player.method_6032());
             host.run("tick 19");
             assertEquals(14.0f, player.method_6032(), "cooldown of 1 s");
@@ -72,9 +65,9 @@ class MobsTest {
             // Strikes of 1 bring the player to 6 hp where one roll decides: a lost roll strikes on without
             // rolling again; healing above the line re-arms it.
             config.giantVerityAttackDamage = 1;
-            for (int round = 0; round < 12 && tickUntil(host, 70, () -> giant.method_5968() == null || player.method_6032() < 6)
+            for (int round = 0; round < 12 && host.tickUntil(70, () -> giant.method_5968() == null || player.method_6032() < 6) >= 0
                     && giant.method_5968() != null; round++) {
-                assertTrue(tickUntil(host, 20, () -> player.method_6032() < 5), "a lost roll keeps striking");
+                assertTrue(host.tickUntil(20, () -> player.method_6032() < 5) >= 0, "a lost roll keeps striking");
                 assertSame(player, giant.method_5968(), "no second roll");
                 player.method_6033(7);
             }
@@ -100,8 +93,8 @@ class MobsTest {
             List<BrasaVexEntity> two = mobs(host, BrasaVex.AZURE_FALSITY);
             BrasaVexEntity a = two.get(0), b = two.get(1);
             assertEquals(16.0, b.method_23317() - a.method_23317(), 1e-6);
-            assertTrue(tickUntil(host, 200, () -> a.method_5968() == b && b.method_5968() == a));
-            assertTrue(tickUntil(host, 300, () -> a.method_6032() < 500 || b.method_6032() < 500), "closes in and strikes");
+            assertTrue(host.tickUntil(200, () -> a.method_5968() == b && b.method_5968() == a) >= 0);
+            assertTrue(host.tickUntil(300, () -> a.method_6032() < 500 || b.method_6032() < 500) >= 0, "closes in and strikes");
 
             host.run("tp " + a.method_23317() + " 64 " + (a.method_23321() - 5), "look 0 0", "attack", "tick");
             assertSame(player, a.method_5968(), "the attacker becomes the target");
@@ -176,7 +169,7 @@ class MobsTest {
             assertEquals(490.0f, mobs(host, BrasaVex.AZURE_FALSITY).get(0).method_6032(), "hit once");
 
             host.run("tp 10.5 64 " + giant.method_23321(), "/giantverityball roll");
-            assertTrue(tickUntil(host, 60, () -> !giant.isRolling()));
+            assertTrue(host.tickUntil(60, () -> !giant.isRolling()) >= 0);
             double past = giant.method_23317() - 10.5;
             assertTrue(past >= 8 && past < 8.8, "ends within a tick's roll (0.8) of 8 blocks past the point: " + past);
         }

@@ -32,17 +32,8 @@ class BallBehaviourTest {
         return VerityMain.findVerity(host.main.server);
     }
 
-    private static LordaDexEntity ball(Host host, int variant) {
-        return host.balls().stream().filter(b -> b.getVariant() == variant).findFirst().orElse(null);
-    }
-
     private static BrasaVexEntity mob(Host host) {
         return (BrasaVexEntity) host.world().entities().stream().filter(e -> e instanceof BrasaVexEntity).findFirst().orElse(null);
-    }
-
-    private static class_1657 player(Host host, String name) {
-        return host.main.server.method_3760().method_14571().stream()
-                .filter(p -> p.method_5477().getString().equals(name)).findFirst().orElseThrow();
     }
 
     /** Turns the current player's eyes to the middle of the entity. */
@@ -54,16 +45,10 @@ class BallBehaviourTest {
                 Math.toDegrees(Math.atan2(-dy, Math.hypot(dx, dz)))));
     }
 
-    /** Ticks until the condition holds; returns how many ticks it took. */
-    private static int tickUntil(Host host, BooleanSupplier done, int max) {
-        for (int i = 0; i <= max; i++, host.run("tick")) if (done.getAsBoolean()) return i;
-        return fail("condition not met within " + max + " ticks");
-    }
-
-    /** Left click with a ball in hand; the client throttles throws to one per 200 ms. */
-    private static String throwBall(Host host, String item) throws InterruptedException {
-        Thread.sleep(250);
-        return host.run("hold " + item, "attack");
+    /** Ticks until the condition holds and answers how many ticks it took; fails past max. */
+    private static int tickUntil(Host host, int max, BooleanSupplier done) {
+        int ticks = host.tickUntil(max, done);
+        return ticks >= 0 ? ticks : fail("condition not met within " + max + " ticks");
     }
 
     /** Job 8: tweak approaches to 5 blocks, waits 160 ticks, lunges at the owner, vanishes at 4 hp or less. */
@@ -73,14 +58,14 @@ class BallBehaviourTest {
             host.run("tick 121", "tp 0.5 64 20");
             LordaDexEntity v = verity(host);
             assertTrue(host.run("/verity tweak").contains("Tweak Mode forced"));
-            tickUntil(host, () -> v.debugStateName().equals("TWEAK_WAIT"), 100);
+            tickUntil(host, 100, () -> v.debugStateName().equals("TWEAK_WAIT"));
             double d = v.method_5739(host.player());
             assertTrue(d <= 5.0 && d > 4.0, "stops at the 5-block stand-off: " + d);
             host.run("tick 159");
             assertEquals("TWEAK_WAIT", v.debugStateName());
             host.run("tick");
             assertEquals("TWEAK_ATTACK", v.debugStateName());
-            tickUntil(host, () -> host.player().method_6032() < 20, 60);
+            tickUntil(host, 60, () -> host.player().method_6032() < 20);
             assertEquals(16f, host.player().method_6032(), "one lunge deals the 2 tweak hearts");
             host.run("/verity damage 27");
             lookAt(host, v);
@@ -97,16 +82,18 @@ class BallBehaviourTest {
     void tweakArmStopAndGiveUp() throws InterruptedException {
         try (Host host = new Host(dir)) {
             host.run("tick 121", "look 0 50", "/verity tweak arm");
-            throwBall(host, "lordadex:verity_ball_mini");
+            host.run("hold " + "lordadex:verity_ball_mini");
+            host.throwHeld();
             host.run("tick 30");
-            LordaDexEntity mini = ball(host, 1);
+            LordaDexEntity mini = host.ball(1);
             assertTrue(mini.isInTweak());
             assertTrue(host.run("/verity tweak stop").contains("Tweak cancelled"));
             assertFalse(mini.isInTweak());
             assertEquals(8f, mini.method_6032());
 
             host.run("/verity tweak arm", "/verity tweak stop");
-            throwBall(host, "lordadex:verity_ball_mini");
+            host.run("hold " + "lordadex:verity_ball_mini");
+            host.throwHeld();
             host.run("tick 30");
             assertEquals(3, host.balls().size());
             assertTrue(host.balls().stream().noneMatch(LordaDexEntity::isInTweak), "a disarmed throw lands normally");
@@ -126,7 +113,7 @@ class BallBehaviourTest {
     void talkAndStop() {
         try (Host host = new Host(dir)) {
             host.run("tick 121", "look 0 40", "use", "use", "look -90 20", "hold lordadex:verity_ball_chill", "use");
-            LordaDexEntity v = verity(host), chill = ball(host, 4);
+            LordaDexEntity v = verity(host), chill = host.ball(4);
             assertEquals(2, v.getTextureIndex());
             assertTrue(host.run("/verity talk 1").contains("Verity is talking for 1s..."));
             assertEquals(LordaDexEntity.TALK_TEXTURE, v.getTextureIndex());
@@ -157,16 +144,16 @@ class BallBehaviourTest {
             LordaDexEntity v = verity(host);
             BrasaVexEntity falsity = mob(host);
             assertTrue(host.run("/verity protect").contains("Verity is protecting you."));
-            tickUntil(host, () -> falsity.method_6065() == v, 200);
+            tickUntil(host, 200, () -> falsity.method_6065() == v);
             assertTrue(falsity.method_6032() < falsity.method_6063());
             assertTrue(host.run("/verity protect").contains("Verity stopped protecting."));
             falsity.method_31472();
 
             host.run("join Bob", "as Bob", "tp 4.5 64 20.5", "as Player", "tp 0.5 64 20.5", "look -90 0", "attack");
-            class_1657 bob = player(host, "Bob");
+            class_1657 bob = host.player("Bob");
             assertEquals(19f, bob.method_6032(), "the player's own blow");
             assertEquals("PROTECT", v.debugStateName());
-            tickUntil(host, () -> bob.method_6032() < 19, 100);
+            tickUntil(host, 100, () -> bob.method_6032() < 19);
             assertEquals(9f, bob.method_6032(), "Verity's lunge deals the 5 attack hearts");
         }
     }
@@ -182,7 +169,7 @@ class BallBehaviourTest {
             double z = v.method_23321();
             host.run("tick");
             assertEquals(0.52, v.method_23321() - z, 1e-6, "faster beyond 10 blocks");
-            tickUntil(host, () -> v.method_5739(host.player()) < 9, 60);
+            tickUntil(host, 60, () -> v.method_5739(host.player()) < 9);
             z = v.method_23321();
             host.run("tick");
             assertEquals(0.4, v.method_23321() - z, 1e-6);
@@ -192,11 +179,11 @@ class BallBehaviourTest {
 
             for (int x = -3; x <= 3; x++) host.run("setblock " + x + " 64 33 stone", "setblock " + x + " 65 33 stone");
             host.run("tp 0.5 64 40");
-            tickUntil(host, () -> v.method_23321() > 34 && v.method_24828(), 150);
+            tickUntil(host, 150, () -> v.method_23321() > 34 && v.method_24828());
 
             for (int y = 64; y <= 71; y++) host.run("setblock 0 " + y + " 44 ladder", "setblock 0 " + y + " 45 stone");
             host.run("tp 0.5 72 45.5");
-            tickUntil(host, () -> v.method_23318() > 64.1, 60);
+            tickUntil(host, 60, () -> v.method_23318() > 64.1);
             host.run("tick 15");
             assertTrue(v.method_23318() >= 67, "climbs 0.2 a tick: " + v.method_23318());
         }
@@ -208,7 +195,7 @@ class BallBehaviourTest {
         try (Host host = new Host(dir)) {
             host.run("tick 121", "look -90 20", "hold lordadex:verity_ball_mini", "use", "/verity lookatverity");
             assertTrue(host.balls().size() == 2 && host.balls().stream().allMatch(LordaDexEntity::isLookAtVerity));
-            ball(host, 1).setLookAtVerity(false);
+            host.ball(1).setLookAtVerity(false);
             host.run("/verity lookatverity");
             assertTrue(host.balls().stream().noneMatch(LordaDexEntity::isLookAtVerity), "one on turns all off");
             host.run("tp 0 64 0 minecraft:the_nether");
@@ -222,9 +209,10 @@ class BallBehaviourTest {
         try (Host host = new Host(dir)) {
             // Picked up before Verity's first spawn, so the throw lock (world time) ends before other tests throw.
             host.run("look 0 60", "hold lordadex:verity_ball_serious", "use", "look 0 25");
-            throwBall(host, "lordadex:verity_ball_angry");
-            tickUntil(host, () -> ball(host, 2) != null, 60);
-            LordaDexEntity angry = ball(host, 2);
+            host.run("hold " + "lordadex:verity_ball_angry");
+            host.throwHeld();
+            tickUntil(host, 60, () -> host.ball(2) != null);
+            LordaDexEntity angry = host.ball(2);
             host.run(String.format(Locale.ROOT, "tp %.2f 64 %.2f", angry.method_23317(), angry.method_23321() - 2));
             lookAt(host, angry);
             host.run("hold minecraft:gunpowder", "use", "tp 0.5 64 0.5");
@@ -237,14 +225,12 @@ class BallBehaviourTest {
             assertEquals(fuseEnd, item.method_7969().method_10537("FuseEnd"));
             assertTrue(host.player().method_7357().method_7904(LordaDex.VERITY_BALL_ANGRY_ITEM), "the item cools down");
 
-            Thread.sleep(250);
-            host.run("attack");
+            host.throwHeld();
             assertEquals(item, host.player().method_6047(), "no throw right after the pickup");
             host.run("/verity pickup");
-            assertTrue(ball(host, 3) == null && host.balls().isEmpty(), "then the nearest other ball");
+            assertTrue(host.ball(3) == null && host.balls().isEmpty(), "then the nearest other ball");
             host.run("tick 20");
-            Thread.sleep(250);
-            host.run("attack", "tick");
+            host.throwHeld("tick");
             assertTrue(host.player().method_6047().method_7960(), "thrown once 20 ticks passed");
             host.run("tp 0 64 0 minecraft:the_nether");
             assertTrue(host.run("/verity pickup").contains("No Verity Ball found within 96 blocks."));
@@ -257,7 +243,7 @@ class BallBehaviourTest {
         try (Host host = new Host(dir)) {
             host.run("tick 121");
             assertTrue(host.run("/verity transform").contains("Verity transformed into the Giant Verity!"));
-            assertNull(ball(host, 0));
+            assertNull(host.ball(0));
             BrasaVexEntity giant = mob(host);
             assertTrue(giant.isGiantVerity());
             assertTrue(host.run("/verity transform").contains("The Giant Verity turned back into a Verity ball."));
@@ -267,9 +253,9 @@ class BallBehaviourTest {
             assertTrue(host.run("/falsityball transform").contains("No Falsity ball or Azure Falsity within 96 blocks."));
             host.run("look -90 20", "hold lordadex:verity_ball_chill", "use");
             assertTrue(host.run("/falsityball transform").contains("Falsity transformed into the Azure Falsity!"));
-            assertNull(ball(host, 4));
+            assertNull(host.ball(4));
             assertTrue(host.run("/falsityball transform").contains("The Azure Falsity turned back into a Falsity ball."));
-            assertEquals(host.player().method_5667(), ball(host, 4).getOwnerUUID());
+            assertEquals(host.player().method_5667(), host.ball(4).getOwnerUUID());
             assertNull(mob(host));
         }
     }
@@ -279,7 +265,7 @@ class BallBehaviourTest {
     void damageRulesFollowTheState() {
         try (Host host = new Host(dir)) {
             host.run("tick 121", "spawn brasavex:azure_falsity 0.5 64 80", "look -90 20", "hold lordadex:verity_ball_chill", "use");
-            LordaDexEntity v = verity(host), chill = ball(host, 4);
+            LordaDexEntity v = verity(host), chill = host.ball(4);
             BrasaVexEntity falsity = mob(host);
             class_1282 outOfWorld = new class_1282(class_8111.field_42347, null, null);
             class_1282 byMob = falsity.method_48923().method_48812(falsity);
@@ -297,7 +283,7 @@ class BallBehaviourTest {
             assertTrue(v.method_5643(outOfWorld, 5));
 
             // Verity tweak-attacks; the chill ball guards the player with 70 hp that only another ball can take.
-            tickUntil(host, chill::isChillGuarding, 250);
+            tickUntil(host, 250, chill::isChillGuarding);
             assertEquals(70f, chill.method_6032());
             class_1282 byVerity = v.method_48923().method_48812(v);
             assertFalse(chill.method_5643(byMob, 10));
@@ -307,7 +293,7 @@ class BallBehaviourTest {
 
             // Bob picks it up: a pickup locks the picker's throws, and every test's first player has the same id.
             host.run("/verity tweak stop", "join Bob");
-            class_1657 bob = player(host, "Bob");
+            class_1657 bob = host.player("Bob");
             assertFalse(v.method_5643(bob.method_48923().method_48802(bob), 1));
             assertTrue(v.method_31481(), "a player's hit picks a calm ball up");
             assertTrue(bob.method_6047().method_31574(LordaDex.VERITY_BALL_ITEM));
@@ -319,7 +305,7 @@ class BallBehaviourTest {
     void lungeHitsOnlyInRangeThenCoolsDown() {
         try (Host host = new Host(dir)) {
             host.run("tick 121", "join Bob", "as Bob", "tp 0.5 64 10.5", "as Player", "tp 0.5 64 6.5", "look 0 0", "attack", "tp 0.5 64 0.5");
-            class_1657 bob = player(host, "Bob");
+            class_1657 bob = host.player("Bob");
             LordaDexEntity v = verity(host);
             // A 2-high ring two blocks out keeps Verity 2.74 blocks from Bob: close enough to lunge, too far to hit.
             for (int x = -2; x <= 2; x++) for (int z = 8; z <= 12; z++) if (Math.abs(x) == 2 || Math.abs(z - 10) == 2)
@@ -333,9 +319,9 @@ class BallBehaviourTest {
             assertEquals(19f, bob.method_6032(), "no hit from beyond 1.5 blocks");
 
             for (int x = -1; x <= 1; x++) host.run("setblock " + x + " 64 8 air", "setblock " + x + " 65 8 air");
-            tickUntil(host, () -> bob.method_6032() < 19, 100);
+            tickUntil(host, 100, () -> bob.method_6032() < 19);
             assertTrue(v.method_5739(bob) <= 1.5, "hit within 1.5: " + v.method_5739(bob));
-            int gap = tickUntil(host, () -> bob.method_6032() < 9, 200);
+            int gap = tickUntil(host, 200, () -> bob.method_6032() < 9);
             assertTrue(gap >= 79 && gap < 110, "cooldown of 80 ticks, then the next lunge: " + gap);
         }
     }
@@ -345,7 +331,7 @@ class BallBehaviourTest {
     void protectTurnsOnByItself() {
         try (Host host = new Host(dir)) {
             host.run("tick 121", "look -90 20", "hold lordadex:verity_ball_serious", "use", "spawn brasavex:azure_falsity 0.5 64 9");
-            LordaDexEntity v = verity(host), serious = ball(host, 3);
+            LordaDexEntity v = verity(host), serious = host.ball(3);
             BrasaVexEntity falsity = mob(host);
             host.run("tick");
             assertEquals("IDLE", v.debugStateName(), "no monster targets anyone yet");

@@ -11,7 +11,6 @@ import net.minecraft.class_1542;
 import net.minecraft.class_1937;
 import net.minecraft.class_1799;
 import net.minecraft.class_2487;
-import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -68,19 +67,19 @@ class BallItemsTest {
     void throwBall() throws InterruptedException {
         try (Host host = new Host(dir)) {
             host.run("join Bob", "as Bob", "tp 0.5 64 4.5", "as Player", "look 0 0", "hold lordadex:verity_ball_mini 3");
-            throwHeld(host, "attack", "tick");
+            host.throwHeld("attack", "tick");
             assertEquals(1, projectiles(host).size(), "the second click within 200 ms sends nothing");
             assertEquals(2, held(host).method_7947());
             assertEquals(0.95, projectiles(host).get(0).method_23321(), 1e-6, "a mini flies 0.45 a tick");
             LordaDexEntity mini = landed(host);
             assertTrue(mini.isMini() && mini.isProtecting());
-            assertEquals(17.5f, bob(host).method_6032());
+            assertEquals(17.5f, host.player("Bob").method_6032());
 
             host.run("hold lordadex:verity_ball_serious");
-            throwHeld(host, "tick");
+            host.throwHeld("tick");
             assertEquals(2.0, projectiles(host).get(0).method_23321(), 1e-6, "others fly 1.5 a tick");
             assertTrue(landed(host).isSerious());
-            assertEquals(7.5f, bob(host).method_6032(), "5 hearts");
+            assertEquals(7.5f, host.player("Bob").method_6032(), "5 hearts");
         }
     }
 
@@ -91,31 +90,31 @@ class BallItemsTest {
         try (Host host = new Host(dir)) {
             // Lava first, before Verity's first spawn: the ball from the lava becomes Verity.
             host.run("look 0 45", "/verity trust 70", "setblock 0 63 2 lava", "hold lordadex:verity_ball");
-            String out = throwHeld(host, "tick 3");
+            String out = host.throwHeld("tick 3");
             assertTrue(out.contains("lightning at 0.5"), out);
             assertEquals(0, host.balls().get(0).getVariant());
             assertTrue(host.run("/verity status").contains("Trust: 40/100"));
 
             host.run("tp 200.5 64 0.5", "hold lordadex:verity_ball_serious");
-            throwHeld(host, "tick 100");
+            host.throwHeld("tick 100");
             assertEquals(1, host.world().sounds.stream().filter(s -> s.startsWith("minecraft:bounce")).count());
             assertTrue(projectiles(host).isEmpty());
             assertTrue(host.balls().get(1).isSerious());
 
             host.run("tp 400.5 64 0.5", "/verity tweak arm", "hold lordadex:verity_ball_serious");
-            throwHeld(host, "tick 100");
+            host.throwHeld("tick 100");
             assertTrue(host.balls().get(2).isInTweak());
 
             // The lava ball is Verity now: a second base ball comes down as an item.
             host.run("tp 600.5 64 0.5", "hold lordadex:verity_ball");
-            throwHeld(host, "tick 100");
+            host.throwHeld("tick 100");
             assertEquals(3, host.balls().size());
             assertEquals(1, items(host.world()).size());
             assertTrue(items(host.world()).get(0).method_6983().method_31574(LordaDex.VERITY_BALL_ITEM));
 
             host.run("tp 800.5 64 0.5", "look 0 -60", "hold lordadex:verity_ball_angry");
             light(host, 1, 8);
-            out = throwHeld(host, "tick 8");
+            out = host.throwHeld("tick 8");
             assertTrue(out.contains("explosion at 800.5 74.7"), out);
             assertTrue(projectiles(host).isEmpty());
             assertTrue(host.balls().get(3).isAngry());
@@ -190,7 +189,7 @@ class BallItemsTest {
             assertEquals(2, items(host.world()).size());
             host.run("tick 100");
             assertFalse(ball.isCouriering());
-            assertEquals(bob(host).method_5667(), ball.getOwnerUUID());
+            assertEquals(host.player("Bob").method_5667(), ball.getOwnerUUID());
         }
     }
 
@@ -208,13 +207,6 @@ class BallItemsTest {
         }
     }
 
-    /** Left click after the client's 200 ms throttle has surely passed. */
-    private static String throwHeld(Host host, String... after) throws InterruptedException {
-        Thread.sleep(250);
-        host.run("attack");
-        return host.run(after);
-    }
-
     private static class_1799 held(Host host) {
         return host.player().method_6047();
     }
@@ -224,10 +216,6 @@ class BallItemsTest {
         class_2487 tag = held(host).method_7948();
         tag.method_10569("Gunpowder", gunpowder);
         tag.method_10544("FuseEnd", host.world().method_8510() + fuseTicks);
-    }
-
-    private static class_3222 bob(Host host) {
-        return host.main.server.method_3760().method_14571().stream().filter(p -> p.method_5477().getString().equals("Bob")).findFirst().orElseThrow();
     }
 
     private static List<LordaDexProjectile> projectiles(Host host) {

@@ -5,7 +5,9 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import net.minecraft.class_1657;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.server.Main;
@@ -39,6 +41,29 @@ public final class Host implements AutoCloseable {
 
     public List<LordaDexEntity> balls() {
         return world().entities().stream().filter(e -> e instanceof LordaDexEntity).map(e -> (LordaDexEntity) e).toList();
+    }
+
+    /** The ball of that variant, or null when there is none. */
+    public LordaDexEntity ball(int variant) {
+        return balls().stream().filter(b -> b.getVariant() == variant).findFirst().orElse(null);
+    }
+
+    public class_1657 player(String name) {
+        return main.server.method_3760().method_14571().stream()
+                .filter(p -> p.method_5477().getString().equals(name)).findFirst().orElseThrow();
+    }
+
+    /** Ticks until the condition holds, at most max ticks; answers how many it took, or -1. */
+    public int tickUntil(int max, BooleanSupplier done) {
+        for (int i = 0; i <= max; i++, run("tick")) if (done.getAsBoolean()) return i;
+        return -1;
+    }
+
+    /** Left click once the client's 200 ms throw throttle has surely passed, then the other actions. */
+    public String throwHeld(String... after) throws InterruptedException {
+        Thread.sleep(250);
+        run("attack");
+        return run(after);
     }
 
     @Override

@@ -77,8 +77,8 @@ class PrintTest {
             assertTrue(host.run("/verity print huge", "tick 2").contains("Verity print: placement is too big (over 40000 blocks)."));
 
             // A mini ball nearby and a normal ball 150 blocks away: neither may build; exactly 40,000 blocks pass the limit.
-            Thread.sleep(250); // the client throws at most once every 200 ms
-            host.run("look -90 0", "hold lordadex:verity_ball_mini", "attack", "tick 25", "spawn lordadex:verity_ball 150 64 0");
+            host.run("look -90 0", "hold lordadex:verity_ball_mini");
+            host.throwHeld("tick 25", "spawn lordadex:verity_ball 150 64 0");
             assertTrue(host.balls().size() == 2 && host.balls().stream().anyMatch(LordaDexEntity::isMini));
             String limit = host.run("/verity print limit", "tick 2");
             assertTrue(limit.contains("Verity print: no normal Verity Ball within 96 blocks."), limit);
@@ -126,10 +126,10 @@ class PrintTest {
             host.run("spawn lordadex:verity_ball 1 64 -5", "placement wall wall.litematic 2 64 -6 41 64 -6 stone", "/verity print wall", "tick 20");
             LordaDexEntity foreman = host.balls().get(0);
             // The server throws what is in hand on its next tick, so each throw gets a tick of its own.
-            Thread.sleep(250); // the client throws at most once every 200 ms
-            host.run("look -90 0", "hold lordadex:verity_ball_mini", "attack", "tick");
-            Thread.sleep(250);
-            host.run("hold lordadex:verity_ball_chill", "attack", "tick 60");
+            host.run("look -90 0", "hold lordadex:verity_ball_mini");
+            host.throwHeld("tick");
+            host.run("hold lordadex:verity_ball_chill");
+            host.throwHeld("tick 60");
             LordaDexEntity mini = host.balls().stream().filter(LordaDexEntity::isMini).findFirst().orElseThrow();
             LordaDexEntity chill = host.balls().stream().filter(b -> b.getVariant() == 4).findFirst().orElseThrow();
             assertTrue(mini.isPrintHelping());

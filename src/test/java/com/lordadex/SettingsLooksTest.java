@@ -89,14 +89,14 @@ class SettingsLooksTest {
                     "look -90 60", "hold lordadex:verity_ball_angry", "use", "look 180 60", "hold lordadex:verity_ball_serious", "use",
                     "look 45 60", "hold lordadex:verity_ball_chill", "use", "tp 8.5 64 0.5", "look 0 60", "hold lordadex:verity_ball_giant", "use",
                     "tp 0.5 64 0.5", "look 0 0", "tick 1");
-            LordaDexEntity base = ball(host, 0), chill = ball(host, 4);
+            LordaDexEntity base = host.ball(0), chill = host.ball(4);
             String out = host.run("render");
             assertEquals("lordadex_1", look(out, base));
-            assertEquals("lordadex_bw_6", look(out, ball(host, 1)));
-            assertEquals("lordadex_angry", look(out, ball(host, 2)));
-            assertEquals("lordadex_serious", look(out, ball(host, 3)));
+            assertEquals("lordadex_bw_6", look(out, host.ball(1)));
+            assertEquals("lordadex_angry", look(out, host.ball(2)));
+            assertEquals("lordadex_serious", look(out, host.ball(3)));
             assertEquals("lordadex_chill", look(out, chill));
-            assertEquals("lordadex_giant", look(out, ball(host, 5)));
+            assertEquals("lordadex_giant", look(out, host.ball(5)));
 
             host.run("hold lordadex:verity_ball", "key talk 20");
             out = host.run("render");
@@ -143,7 +143,7 @@ class SettingsLooksTest {
     void litBallsTurnWhiteAtTheEndOfTheFuse() throws InterruptedException {
         try (Host host = new Host(dir)) {
             host.run("tick 61", "/verity despawn", "look -90 60", "hold lordadex:verity_ball_angry", "use", "use");
-            LordaDexEntity angry = ball(host, 2);
+            LordaDexEntity angry = host.ball(2);
             assertEquals("lordadex_angry_talk", look(host.run("render"), angry), "an empty hand cycles to the talk face");
             host.run("/angryverityball detonate 1", "tick 1");
             assertEquals("lordadex_angry", look(host.run("render"), angry));
@@ -159,15 +159,11 @@ class SettingsLooksTest {
             host.run("tick " + (held.method_7969().method_10537("FuseEnd") - host.world().method_8510() - 8));
             assertEquals("lordadex_white", look(host.run("render"), "lordadex:verity_ball_angry in hand"));
 
-            Thread.sleep(250);
-            host.run("look 0 -30", "attack", "tick 1");
+            host.run("look 0 -30");
+            host.throwHeld("tick 1");
             class_1297 thrown = host.world().entities().stream().filter(e -> e instanceof LordaDexProjectile).findFirst().orElseThrow();
             assertEquals("lordadex_white", look(host.run("render"), thrown));
         }
-    }
-
-    private static LordaDexEntity ball(Host host, int variant) {
-        return host.balls().stream().filter(b -> b.getVariant() == variant).findFirst().orElseThrow();
     }
 
     /** The texture name chosen for an entity, checking that its vertex count is not zero. */
