@@ -48,10 +48,6 @@ public final class FabricLoader {
         return mods.contains(id);
     }
 
-    public Path getGameDir() {
-        return gameDir;
-    }
-
     public Path getConfigDir() {
         return gameDir.resolve("config");
     }
