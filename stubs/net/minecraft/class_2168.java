@@ -34,6 +34,11 @@ public class class_2168 {
         return entity;
     }
 
+    /** The host itself has every level; a player has the level the host gave them. */
+    public boolean method_9259(int level) {
+        return !(entity instanceof class_3222 player) || player.permissionLevel >= level;
+    }
+
     public void method_9213(class_2561 message) {
         server.out.println("error: " + message.getString());
     }

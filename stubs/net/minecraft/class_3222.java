@@ -5,6 +5,8 @@ import net.minecraft.server.MinecraftServer;
 
 public class class_3222 extends class_1657 {
     public final class_3244 networkHandler = new class_3244(this);
+    /** Players are operators (level 4) until the host's deop sets 0. */
+    public int permissionLevel = 4;
 
     public class_3222(class_3218 world, String name) {
         super(world, name);

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandDispatcher: registers literal trees and runs commands.
+// Stand-in for Brigadier's CommandDispatcher: registers literal trees and runs commands; a node whose requirement fails is not there.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.*;
@@ -19,12 +19,13 @@ public class CommandDispatcher<S> {
         String rest = input;
         while (!(rest = rest.replaceFirst("^ +", "")).isEmpty()) {
             String token = rest.split(" ", 2)[0];
-            ArgumentBuilder<S, ?> next = node.getChildren().stream()
+            List<ArgumentBuilder<S, ?>> usable = node.getChildren().stream().filter(c -> c.canUse(source)).toList();
+            ArgumentBuilder<S, ?> next = usable.stream()
                     .filter(c -> c instanceof LiteralArgumentBuilder && c.getName().equals(token))
                     .findFirst().orElse(null);
             StringBuilder buffer = new StringBuilder(rest.substring(token.length()));
             CommandSyntaxException failure = null;
-            for (ArgumentBuilder<S, ?> child : node.getChildren()) {
+            for (ArgumentBuilder<S, ?> child : usable) {
                 if (next == null && child instanceof RequiredArgumentBuilder<?, ?> argument) {
                     buffer = new StringBuilder(rest);
                     try {

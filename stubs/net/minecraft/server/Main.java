@@ -121,9 +121,9 @@ public final class Main implements AutoCloseable {
             switch (a[0]) {
                 case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
                 case "join" -> server.join(a[1]);
+                case "deop" -> named(a[1]).permissionLevel = 0;
                 case "as" -> {
-                    player = server.method_3760().method_14571().stream()
-                            .filter(p -> p.method_5477().getString().equals(a[1])).findFirst().orElseThrow();
+                    player = named(a[1]);
                     client.play(player);
                 }
                 case "tp" -> {
@@ -189,6 +189,10 @@ public final class Main implements AutoCloseable {
             server.tick();
             client.tick();
         }
+    }
+
+    private class_3222 named(String name) {
+        return server.method_3760().method_14571().stream().filter(p -> p.method_5477().getString().equals(name)).findFirst().orElseThrow();
     }
 
     private static double d(String s) {

@@ -428,6 +428,7 @@ public final class VerityMain {
 
     private static void register(CommandDispatcher<class_2168> d) {
         d.register(class_2170.method_9247("verity")
+                .requires(src -> src.method_9259(2))
                 // Spawning
                 .then(class_2170.method_9247("spawn")
                         .executes(ctx -> cmdSpawn(ctx.getSource())))

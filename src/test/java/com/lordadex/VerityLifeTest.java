@@ -218,6 +218,19 @@ class VerityLifeTest {
         }
     }
 
+    /** Rule: the /verity tree is for operators; a player who is not one does not reach it, not even to despawn. */
+    @Test
+    void verityCommandsNeedAnOperator() {
+        try (Host host = new Host(dir)) {
+            host.run("tick 61", "join Bob", "deop Bob", "as Bob");
+            assertHas(host.run("/verity despawn", "/verity trust 0"), "error: Unknown command or argument 'verity' in: verity despawn",
+                    "error: Unknown command or argument 'verity' in: verity trust 0");
+            assertNotNull(verity(host));
+            assertEquals(50, state(host).trust);
+            assertHas(host.run("as Player", "/verity despawn"), "Verity removed (singleton slot cleared).");
+        }
+    }
+
     /** Rule: without Verity each command that needs her answers with its error; lightning strikes where the player looks. */
     @Test
     void commandsWithoutVerityAnswerWithTheirErrors() {
