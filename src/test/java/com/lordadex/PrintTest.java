@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fi.dy.masa.litematica.data.DataManager;
 import fi.dy.masa.litematica.schematic.placement.SchematicPlacement;
+import fi.dy.masa.litematica.selection.Box;
+import fi.dy.masa.litematica.world.SchematicWorldHandler;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -85,6 +87,21 @@ class PrintTest {
         }
         try (Host host = new Host(dir.resolve("bare"), false)) {
             assertTrue(host.run("/verity print ruin", "tick 2").contains("Verity print: Litematica is not installed on this client."));
+        }
+    }
+
+    /** Job 25 rule: only the placement's own sub-regions are read, not another placement's blocks in the gap between them. */
+    @Test
+    void readsOnlyThePlacementsOwnSubRegions() {
+        try (Host host = new Host(dir)) {
+            host.run("spawn lordadex:verity_ball 1 64 -13", "placement other other.litematic 5 64 -14 6 64 -14 dirt");
+            for (int x : new int[] {2, 3, 8, 9}) SchematicWorldHandler.getSchematicWorld().method_8501(new class_2338(x, 64, -14), class_2246.STONE.method_9564());
+            DataManager.getSchematicPlacementManager().addSchematicPlacement(new SchematicPlacement("split", new File("split.litematic"), true,
+                    Map.of("left", new Box(new class_2338(2, 64, -14), new class_2338(3, 64, -14)), "right", new Box(new class_2338(9, 64, -14), new class_2338(8, 64, -14)))));
+            host.run("/verity print split");
+            String out = untilFinished(host, 100);
+            assertTrue(out.contains("Verity finished building (4 blocks)."), out);
+            assertEquals(class_2246.AIR, host.world().method_8320(new class_2338(5, 64, -14)).method_26204());
         }
     }
 

@@ -9,6 +9,7 @@ import fi.dy.masa.litematica.world.WorldSchematic;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import net.minecraft.class_2248;
@@ -34,6 +35,19 @@ public final class LitematicaBridge {
         String n = f.getName();
         int d = n.lastIndexOf('.');
         return d > 0 ? n.substring(0, d) : n;
+    }
+
+    private static boolean inAnyBox(Collection<Box> boxes, int x, int y, int z) {
+        for (Box box : boxes) {
+            class_2338 a = box.getPos1(), b = box.getPos2();
+            if (a != null && b != null
+                    && x >= Math.min(a.method_10263(), b.method_10263()) && x <= Math.max(a.method_10263(), b.method_10263())
+                    && y >= Math.min(a.method_10264(), b.method_10264()) && y <= Math.max(a.method_10264(), b.method_10264())
+                    && z >= Math.min(a.method_10260(), b.method_10260()) && z <= Math.max(a.method_10260(), b.method_10260())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -88,7 +102,8 @@ public final class LitematicaBridge {
         // Accumulate the bounds across every enabled sub-region.
         int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, minZ = Integer.MAX_VALUE;
         int maxX = Integer.MIN_VALUE, maxY = Integer.MIN_VALUE, maxZ = Integer.MIN_VALUE;
-        for (Box box : match.getSubRegionBoxes(SubRegionPlacement.RequiredEnabled.PLACEMENT_ENABLED).values()) {
+        Collection<Box> boxes = match.getSubRegionBoxes(SubRegionPlacement.RequiredEnabled.PLACEMENT_ENABLED).values();
+        for (Box box : boxes) {
             class_2338 a = box.getPos1(), b = box.getPos2();
             // Boxes with an unset corner are skipped rather than counted.
             if (a == null || b == null) continue;
@@ -117,6 +132,9 @@ public final class LitematicaBridge {
             for (int x = minX; x <= maxX; x++) {
                 for (int z = minZ; z <= maxZ; z++) {
                     mp.method_10103(x, y, z);
+                    // The schematic world is shared by every placement, so only cells inside one of
+                    // this placement's own sub-regions are read; gaps in the union box are not.
+                    if (!inAnyBox(boxes, x, y, z)) continue;
                     class_2680 s = world.method_8320(mp);
                     // Air is skipped, so the list holds only placed blocks and its size is the
                     // block count, not the box volume.
