@@ -154,8 +154,8 @@ public class AzureDuelGoal extends class_1352 {
         if (len < 1.0e-3D) {
             // Standing on the target: step backwards along the mob's own facing.
             float yaw = mob.method_36454() * (float) (Math.PI / 180.0D);
-            ax = -class_3532.method_15374(yaw);
-            az = class_3532.method_15362(yaw);
+            ax = class_3532.method_15374(yaw);
+            az = -class_3532.method_15362(yaw);
             len = 1.0D;
         }
         ax /= len;

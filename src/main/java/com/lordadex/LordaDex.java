@@ -158,6 +158,8 @@ public class LordaDex implements ModInitializer {
             for (int i = 0; i < count; i++) { pos[i] = buf.readLong(); state[i] = buf.readInt(); }
             server.execute(() -> {
                 String key = player.method_5667() + ":" + nonce;
+                // A new upload abandons the player's unfinished one.
+                PRINT_UPLOADS.keySet().removeIf(k -> k.startsWith(player.method_5667() + ":") && !k.equals(key));
                 PrintAssembly asm = PRINT_UPLOADS.computeIfAbsent(key, k -> new PrintAssembly(total));
                 if (offset < 0 || offset > asm.total - count) { PRINT_UPLOADS.remove(key); return; } // out-of-range chunk
                 asm.offsets.add(offset);

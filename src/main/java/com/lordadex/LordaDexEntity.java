@@ -120,6 +120,7 @@ public class LordaDexEntity extends class_1314 {
     private UUID forcedTargetUUID;
     private int tweakTimer = 0;
     private boolean climbing = false;
+    private boolean wasClimbing = false;
     /** Courier: items thrown near the ball are carried to another player. */
     private static final int COURIER_NONE = 0, COURIER_LEAVE = 1, COURIER_APPROACH = 2,
             COURIER_WAIT_BEFORE = 3, COURIER_WAIT_AFTER = 4, COURIER_LEAVE_WAIT = 5,
@@ -1412,7 +1413,9 @@ public class LordaDexEntity extends class_1314 {
                 }
             }
             // Cleared every tick; only a climb routine that runs later in the same tick sets it
-            // again. This keeps the climbing override false once climbing stops.
+            // again. This keeps the climbing override false once climbing stops; the wall climb
+            // reads the previous tick's flag from wasClimbing.
+            wasClimbing = climbing;
             climbing = false;
             if (jumpCooldown > 0) {
                 jumpCooldown--;
@@ -1750,7 +1753,7 @@ public class LordaDexEntity extends class_1314 {
         // Climbing applies only when the owner is more than 0.5 blocks higher and within 4 blocks
         // horizontally. Otherwise a climb that was in progress ends with a push over the edge.
         if (dy <= 0.5 || horiz > 4.0) {
-            if (climbing) {
+            if (wasClimbing) {
                 // Just finished climbing: push over the edge toward the owner.
                 double h = Math.max(horiz, 1.0E-4);
                 method_18800(dx / h * 0.45, 0.42, dz / h * 0.45);
@@ -1770,7 +1773,7 @@ public class LordaDexEntity extends class_1314 {
         if (field_5976 || wallInFront(dirX, dirZ)) {
             climbing = true;
             method_18800(dirX * 0.3, 0.4, dirZ * 0.3);
-        } else if (climbing) {
+        } else if (wasClimbing) {
             // Reached the top: one more step carries us over the edge.
             climbing = false;
             method_18800(dirX * 0.45, 0.42, dirZ * 0.45);
@@ -2448,6 +2451,7 @@ public class LordaDexEntity extends class_1314 {
                 if (!player.method_31549().field_7477) {
                     held.method_7934(1);
                 }
+                if (miniHostile) setMiniHostile(false);
                 setMini(false);
                 setTextureIndex(0);
                 method_5783(class_3417.field_20614, 0.9F, 1.0F);
@@ -2468,6 +2472,7 @@ public class LordaDexEntity extends class_1314 {
                 }
                 // Mini is cleared before angry is set: getVariant and variantScale check mini
                 // first, so the ball could not become angry while both flags are true.
+                if (miniHostile) setMiniHostile(false);
                 setMini(false);
                 setAngry(true);
                 setTextureIndex(0);

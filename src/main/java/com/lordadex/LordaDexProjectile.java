@@ -74,8 +74,9 @@ public class LordaDexProjectile extends class_3857 {
     @Override
     public void method_5773() {
         super.method_5773();
-        // Landing, lava and fuse handling run on the server only.
-        if (method_37908().field_9236) return;
+        // Landing, lava and fuse handling run on the server only, and not after a hit this tick
+        // has landed and removed the projectile.
+        if (method_37908().field_9236 || method_31481()) return;
         // Lava comes before the fuse check, so a lit ball that falls in lava becomes a ball and
         // does not explode.
         if (method_5771()) {

@@ -214,7 +214,7 @@ public class LordaDexRenderer extends class_897<com.lordadex.LordaDexEntity> {
                 entity.lastHeadingZ = mz / horizDist;
             }
             // Vertical motion rolls about the last horizontal heading; a ball that has never moved
-            // sideways has a zero axis here.
+            // sideways rolls about its starting heading, +Z.
             if (movingV) {
                 // Roll about the last horizontal heading (axis perpendicular to it)
                 float hx = (float) entity.lastHeadingX, hz = (float) entity.lastHeadingZ;
