@@ -243,7 +243,7 @@ public final class VerityMain {
         class_3218 level = player.method_51469();
         class_243 ground = findGroundAlongLook(player, 48);
         strikeVisualLightning(level, ground);
-        LordaDexEntity ball = (LordaDexEntity) LordaDex.VERITY_BALL.method_5883(level);
+        LordaDexEntity ball = LordaDex.VERITY_BALL.method_5883(level);
         if (ball == null) return null;
         // Face back toward the player.
         float yaw = player.method_36454() + 180f;
@@ -326,7 +326,7 @@ public final class VerityMain {
             return false;
         }
         class_3218 level = target.method_51469();
-        LordaDexEntity ball = (LordaDexEntity) LordaDex.VERITY_BALL.method_5883(level);
+        LordaDexEntity ball = LordaDex.VERITY_BALL.method_5883(level);
         if (ball == null) return false;
         ball.method_5651(st.storedVerity);
         class_243 ground = findGroundAlongLook(target, 24);
@@ -393,7 +393,7 @@ public final class VerityMain {
 
     /** Server visual-only lightning (no fire, no damage). */
     private static void strikeVisualLightning(class_3218 level, class_243 pos) {
-        class_1538 bolt = (class_1538) class_1299.field_6112.method_5883(level);
+        class_1538 bolt = class_1299.field_6112.method_5883(level);
         if (bolt != null) {
             bolt.method_24203(pos.field_1352, pos.field_1351, pos.field_1350);
             bolt.method_29498(true); // visual only
@@ -591,7 +591,7 @@ public final class VerityMain {
             // Cross-dimension: the singleton follows; NBT carries everything over.
             class_2487 nbt = ball.method_5647(new class_2487());
             ball.method_31472();
-            LordaDexEntity moved = (LordaDexEntity) LordaDex.VERITY_BALL.method_5883(player.method_51469());
+            LordaDexEntity moved = LordaDex.VERITY_BALL.method_5883(player.method_51469());
             if (moved == null) {
                 src.method_9213(class_2561.method_43470("Cross-dimension teleport failed."));
                 return 0;
@@ -774,7 +774,7 @@ public final class VerityMain {
         double tz = player.method_23321() + dir.field_1350 * dist;
         class_243 ground = findGroundAt(level, tx, tz, player.method_31478() + 12);
 
-        BrasaVexEntity creature = (BrasaVexEntity) BrasaVex.GIANT_VERITY.method_5883(level);
+        BrasaVexEntity creature = BrasaVex.GIANT_VERITY.method_5883(level);
         if (creature == null) {
             src.method_9213(class_2561.method_43470("Failed to create Giant Verity."));
             return 0;

@@ -56,7 +56,7 @@ public class LordaDexProjectileRenderer extends class_897<LordaDexProjectile> {
                             class_4587 pose, class_4597 buffers, int packedLight) {
         pose.method_22903();
         pose.method_22907(class_7833.field_40716.rotationDegrees(
-                ((float) entity.field_6012 + partialTick) * 22f));
+                (entity.field_6012 + partialTick) * 22f));
         class_2960 tex = method_3931(entity);
         // Scale multiplies the base radius, e.g. a giant projectile draws at 0.22 * 6.25 = 1.375
         // and a mini at 0.22 * 0.675, about 0.149.
