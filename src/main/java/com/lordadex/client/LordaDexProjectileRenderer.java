@@ -62,7 +62,7 @@ public class LordaDexProjectileRenderer extends class_897<LordaDexProjectile> {
         // and a mini at 0.22 * 0.675, about 0.149.
         float scale = RADIUS * (entity.isMini() ? 0.675f : (entity.isAngry() ? 1.2f : (entity.isGiant() ? 6.25f : 1f)));
         // Default overlay: no hit-flash for projectiles.
-        int overlay = net.minecraft.class_4608.field_21444;
+        int overlay = class_4608.field_21444;
         int light = packedLight;
         // Fuse flash: white overlay and self-glow ramp up from 0 to 1 across
         // the 140-tick fuse, snapping fully white for the last 8 ticks.
@@ -75,21 +75,21 @@ public class LordaDexProjectileRenderer extends class_897<LordaDexProjectile> {
             // With 70 ticks left, p = 1 - 70/140 = 0.5, giving a glow level of 7.
             float p = 1f - remaining / 140f;
             p = class_3532.method_15363(p, 0f, 1f);
-            overlay = net.minecraft.class_4608.method_23625(
-                    net.minecraft.class_4608.method_23210(p),
-                    net.minecraft.class_4608.method_23212(false));
+            overlay = class_4608.method_23625(
+                    class_4608.method_23210(p),
+                    class_4608.method_23212(false));
             int glow = (int) (p * 15f);
             // Block and sky light are only ever raised to the glow level, never lowered below the
             // world light.
-            light = net.minecraft.class_765.method_23687(
-                    Math.max(net.minecraft.class_765.method_24186(packedLight), glow),
-                    Math.max(net.minecraft.class_765.method_24187(packedLight), glow));
+            light = class_765.method_23687(
+                    Math.max(class_765.method_24186(packedLight), glow),
+                    Math.max(class_765.method_24187(packedLight), glow));
             if (remaining <= 8) {
                 tex = WHITE_TEXTURE;
             }
         }
-        net.minecraft.class_4588 vc = buffers.getBuffer(
-                net.minecraft.class_1921.method_23578(tex));
+        class_4588 vc = buffers.getBuffer(
+                class_1921.method_23578(tex));
         LordaDexMesh.render(pose, vc, scale, light, overlay);
         // The pop must come before the super call so the parent draws with the unrotated, unscaled
         // pose.

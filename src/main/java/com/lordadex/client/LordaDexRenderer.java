@@ -19,7 +19,7 @@ import net.minecraft.class_897;
 import org.joml.Quaternionf;
 
 @SuppressWarnings("null")
-public class LordaDexRenderer extends class_897<com.lordadex.LordaDexEntity> {
+public class LordaDexRenderer extends class_897<LordaDexEntity> {
 
     private static final float RADIUS = 0.24f;
 
@@ -45,7 +45,7 @@ public class LordaDexRenderer extends class_897<com.lordadex.LordaDexEntity> {
     }
 
     @Override
-    public class_2960 method_3931(com.lordadex.LordaDexEntity entity) {
+    public class_2960 method_3931(LordaDexEntity entity) {
         // floorMod keeps any stored index, even a negative one, within 0..5 for the six textures.
         int i = Math.floorMod(entity.getTextureIndex(), textures.length);
         // Detonating forces index 0, so mood faces never show their talk frame and the plain skin
@@ -71,7 +71,7 @@ public class LordaDexRenderer extends class_897<com.lordadex.LordaDexEntity> {
         return textures[i];
     }
 
-    private static Quaternionf aimAt(com.lordadex.LordaDexEntity entity,
+    private static Quaternionf aimAt(LordaDexEntity entity,
                                      double px, double py, double pz, double centerY) {
         double dx = px - entity.method_23317();
         double dz = pz - entity.method_23321();
@@ -89,12 +89,12 @@ public class LordaDexRenderer extends class_897<com.lordadex.LordaDexEntity> {
     /**
      * Closest other ball within 48 blocks of self, or null.
      */
-    private static com.lordadex.LordaDexEntity nearestVerity(com.lordadex.LordaDexEntity self) {
-        net.minecraft.class_238 box = self.method_5829().method_1014(48.0);
-        com.lordadex.LordaDexEntity best = null;
+    private static LordaDexEntity nearestVerity(LordaDexEntity self) {
+        class_238 box = self.method_5829().method_1014(48.0);
+        LordaDexEntity best = null;
         double bd = Double.MAX_VALUE;
-        for (com.lordadex.LordaDexEntity v : self.method_37908().method_8390(
-                com.lordadex.LordaDexEntity.class, box, vx -> vx != self)) {
+        for (LordaDexEntity v : self.method_37908().method_8390(
+                LordaDexEntity.class, box, vx -> vx != self)) {
             // Compared by squared distance, which orders the same as true distance without a
             // square root.
             double d = self.method_5858(v);
@@ -105,7 +105,7 @@ public class LordaDexRenderer extends class_897<com.lordadex.LordaDexEntity> {
 
     @Override
     @SuppressWarnings("null")
-    public void method_3936(com.lordadex.LordaDexEntity entity, float entityYaw,
+    public void method_3936(LordaDexEntity entity, float entityYaw,
                             float partialTick, class_4587 pose,
                             class_4597 buffers, int packedLight) {
         pose.method_22903();
@@ -128,7 +128,7 @@ public class LordaDexRenderer extends class_897<com.lordadex.LordaDexEntity> {
         // Frame time times 0.5, clamped to 1, makes the ease rate frame-rate independent; a long
         // stall snaps straight to the target.
         float ease = class_3532.method_15363(
-                net.minecraft.class_310.method_1551().method_1534() * 0.5f, 0f, 1f);
+                class_310.method_1551().method_1534() * 0.5f, 0f, 1f);
         entity.jumpStretch += (jumpTarget - entity.jumpStretch) * ease;
         scaleY *= 1f + entity.jumpStretch * 0.35f;
 
@@ -168,7 +168,7 @@ public class LordaDexRenderer extends class_897<com.lordadex.LordaDexEntity> {
         boolean movingV = Math.abs(my) > 0.0025 && Math.abs(my) < 0.5;
         boolean moving = movingH || movingV;
 
-        float dt = net.minecraft.class_310.method_1551().method_1534();
+        float dt = class_310.method_1551().method_1534();
 
         // Orientation: face the camera by default, or gaze toward the nearest
         // other ball when requested. Both use full 3D aim.
@@ -178,7 +178,7 @@ public class LordaDexRenderer extends class_897<com.lordadex.LordaDexEntity> {
         boolean wantVerity = entity.isLookAtVerity();
         // The neighbour search also runs while the blend is fading out, so the gaze can ease back
         // instead of snapping.
-        com.lordadex.LordaDexEntity nearest = (wantVerity || entity.lookVerityBlend > 0.001f)
+        LordaDexEntity nearest = (wantVerity || entity.lookVerityBlend > 0.001f)
                 && entity.method_37908() != null ? nearestVerity(entity) : null;
         // Blend between camera-face and verity-aim; linear over 20 ticks of frame time
         float wantBlend = (wantVerity && nearest != null) ? 1f : 0f;
@@ -254,9 +254,9 @@ public class LordaDexRenderer extends class_897<com.lordadex.LordaDexEntity> {
             // Match the self-light ramp so the skin actually glows, not
             // just flashes white against a dark world.
             int glow = (int) (whiteness * 15f);
-            light = net.minecraft.class_765.method_23687(
-                    Math.max(net.minecraft.class_765.method_24186(packedLight), glow),
-                    Math.max(net.minecraft.class_765.method_24187(packedLight), glow));
+            light = class_765.method_23687(
+                    Math.max(class_765.method_24186(packedLight), glow),
+                    Math.max(class_765.method_24187(packedLight), glow));
             // The white texture swap compares whole ticks, so it begins exactly at 8 remaining
             // regardless of the partial tick.
             if (entity.getDetonateTicks() <= 8) {
@@ -266,12 +266,12 @@ public class LordaDexRenderer extends class_897<com.lordadex.LordaDexEntity> {
         }
 
         // Overlay: detonation whiteness, plus the red hurt tint while hurt.
-        int overlay = net.minecraft.class_4608.method_23625(
-                net.minecraft.class_4608.method_23210(whiteness),
-                net.minecraft.class_4608.method_23212(entity.field_6235 > 0));
+        int overlay = class_4608.method_23625(
+                class_4608.method_23210(whiteness),
+                class_4608.method_23212(entity.field_6235 > 0));
 
-        net.minecraft.class_4588 vc = buffers.getBuffer(
-                net.minecraft.class_1921.method_23578(tex));
+        class_4588 vc = buffers.getBuffer(
+                class_1921.method_23578(tex));
         LordaDexMesh.render(pose, vc, radius, light, overlay);
 
         pose.method_22909();
