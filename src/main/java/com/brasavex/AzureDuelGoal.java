@@ -122,8 +122,8 @@ public class AzureDuelGoal extends class_1352 {
             mob.setRetreating(false);
             mob.faceYaw(yawTo(target));
             // One attack in about seven uses action 2, the rest action 1.
-            boolean close = mob.method_6051().method_43057() < 0.15F;
-            mob.startAction(close ? 2 : 1);
+            boolean strong = mob.method_6051().method_43057() < BrasaVexEntity.STRONG_CHANCE;
+            mob.startAction(strong ? BrasaVexEntity.A_STRONG : BrasaVexEntity.A_ATTACK);
             // Half the time the attack is followed by a retreat phase
             if (mob.method_6051().method_43057() < 0.5F) {
                 phase = RETREAT;

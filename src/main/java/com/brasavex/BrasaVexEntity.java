@@ -291,7 +291,7 @@ public class BrasaVexEntity extends class_1588 {
 	public double reachSqr(class_1309 target) {
 		// Example: two entities 2.0 wide give 2.0 * 0.5 + 5.5 = 6.5, so the squared reach is 42.25
 		// and is compared directly with the squared distance.
-		double radius = (this.method_17681() + target.method_17681()) * 0.5 + 4.0 + 1.5;
+		double radius = (this.method_17681() + target.method_17681()) * 0.5 + AzureDuelGoal.STAND_GAP + 1.5;
 		return radius * radius;
 	}
 

@@ -520,7 +520,7 @@ public class LordaDex implements ModInitializer {
             return 0;
         }
         ball.setGunpowder(blastLevel * 3); // 3 gunpowder per level, then the fuse
-        ball.startDetonation(140);
+        ball.startDetonation(LordaDexEntity.DETONATE_TOTAL);
         return 1;
     }
 

@@ -2529,7 +2529,7 @@ public class LordaDexEntity extends class_1314 {
                 // Same pre-check as in the tweak attack: only a blow from another Verity ball that
                 // leaves more than 4 hp is applied normally. Any bigger blow makes the ball strike
                 // and vanish.
-                if (method_6032() - amount <= 4.0F) {
+                if (method_6032() - amount <= TWEAK_DEATH_THRESHOLD) {
                     strikeAndVanish();
                     return false;
                 }

@@ -66,10 +66,10 @@ public class LordaDexItem extends class_1792 {
             // Only a ball carrying gunpowder is lit; without FuseEnd it gets a full 140-tick fuse.
             if (itemTag != null && itemTag.method_10550("Gunpowder") > 0) {
                 ball.setGunpowder(itemTag.method_10550("Gunpowder"));
-                long fuseEnd = itemTag.method_10545("FuseEnd") ? itemTag.method_10537("FuseEnd") : level.method_8510() + 140;
+                long fuseEnd = itemTag.method_10545("FuseEnd") ? itemTag.method_10537("FuseEnd") : level.method_8510() + LordaDexEntity.DETONATE_TOTAL;
                 // The remaining fuse is kept between 1 and 140 ticks, so an end already passed
                 // still fires on the next tick. For example FuseEnd 1000 at time 950 gives 50.
-                ball.startDetonation((int) Math.max(1L, Math.min(fuseEnd - level.method_8510(), 140L)));
+                ball.startDetonation((int) Math.max(1L, Math.min(fuseEnd - level.method_8510(), LordaDexEntity.DETONATE_TOTAL)));
             }
 
             serverLevel.method_8649(ball);
@@ -103,7 +103,7 @@ public class LordaDexItem extends class_1792 {
             // Emptied before the explosion so a second tick, or a drop caused by the blast, cannot
             // go through this path again.
             stack.method_7939(0); // consume the ball so it can't detonate twice
-            level.method_8437(null, entity.method_23317(), entity.method_23318(), entity.method_23321(), gunpowder * 1.6666666F, class_1937.class_7867.field_40890);
+            level.method_8437(null, entity.method_23317(), entity.method_23318(), entity.method_23321(), gunpowder * LordaDexEntity.RADIUS_PER_GUNPOWDER, class_1937.class_7867.field_40890);
             LordaDexEntity ball = LordaDex.VERITY_BALL.method_5883(level);
             if (ball != null) {
                 ball.method_5808(entity.method_23317(), entity.method_23318(), entity.method_23321(), entity.method_36454(), 0f);

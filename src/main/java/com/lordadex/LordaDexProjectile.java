@@ -90,7 +90,7 @@ public class LordaDexProjectile extends class_3857 {
             int gunpowder = Math.max(1, itemTag.method_10550("Gunpowder"));
             // Same power rule as the held item: gunpowder times about 1.67, with at least 1
             // gunpowder.
-            method_37908().method_8437(null, method_23317(), method_23318(), method_23321(), gunpowder * 1.6666666F, class_1937.class_7867.field_40890);
+            method_37908().method_8437(null, method_23317(), method_23318(), method_23321(), gunpowder * LordaDexEntity.RADIUS_PER_GUNPOWDER, class_1937.class_7867.field_40890);
             LordaDexEntity ball = LordaDex.VERITY_BALL.method_5883(method_37908());
             if (ball != null) {
                 ball.method_5808(method_23317(), method_23318(), method_23321(), method_36454(), 0f);
@@ -227,8 +227,8 @@ public class LordaDexProjectile extends class_3857 {
             // a thrower to take effect.
             if (gun > 0) {
                 // A lit ball keeps counting down from its item's fuse.
-                long fuseEnd = itemTag.method_10545("FuseEnd") ? itemTag.method_10537("FuseEnd") : method_37908().method_8510() + 140;
-                ball.startDetonation((int) Math.max(1L, Math.min(fuseEnd - method_37908().method_8510(), 140L)));
+                long fuseEnd = itemTag.method_10545("FuseEnd") ? itemTag.method_10537("FuseEnd") : method_37908().method_8510() + LordaDexEntity.DETONATE_TOTAL;
+                ball.startDetonation((int) Math.max(1L, Math.min(fuseEnd - method_37908().method_8510(), LordaDexEntity.DETONATE_TOTAL)));
             } else if (tweak && thrower != null) {
                 ball.startTweak(thrower.method_5667());
             } else {

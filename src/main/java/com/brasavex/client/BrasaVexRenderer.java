@@ -87,7 +87,7 @@ public class BrasaVexRenderer<T extends BrasaVexEntity> extends class_897<T> {
         // pick prioritizes action > gait > idle.
         String clip; float frame;
         int action = entity.getAction();
-        if (action != 0) {
+        if (action != BrasaVexEntity.A_NONE) {
             clip = ACTION_CLIP[action];
             // Every action index above 0 must map to a clip present in the model, or this lookup
             // throws.

@@ -1,6 +1,7 @@
 package com.lordadex.client;
 
 import com.lordadex.LordaDex;
+import com.lordadex.LordaDexEntity;
 
 import net.fabricmc.fabric.api.client.rendering.v1.BuiltinItemRendererRegistry;
 import net.minecraft.class_1799;
@@ -63,7 +64,7 @@ public class LordaDexItemRenderer implements BuiltinItemRendererRegistry.Dynamic
             // Remaining fuse in ticks, floored at 0; with 70 left of a 140-tick fuse the progress
             // is 0.5.
             chargeRemaining = Math.max(0, tag.method_10537("FuseEnd") - mc.field_1687.method_8510());
-            chargeP = class_3532.method_15363(1f - chargeRemaining / 140f, 0f, 1f);
+            chargeP = class_3532.method_15363(1f - chargeRemaining / (float) LordaDexEntity.DETONATE_TOTAL, 0f, 1f);
         }
         if (talking || chargeP >= 0f) {
             // World time is masked to 20 bits before adding partial ticks so the float keeps
@@ -99,7 +100,7 @@ public class LordaDexItemRenderer implements BuiltinItemRendererRegistry.Dynamic
         } else if (mini) {
             texture = talking ? TALK_TEXTURE_BW : TEXTURE_BW;
             // Mini is 27/40 of the normal 0.5 radius, about 0.3375.
-            scale = 0.5f * (27f / 40f);
+            scale = 0.5f * LordaDexEntity.MINI_SCALE;
         } else {
             texture = talking ? TALK_TEXTURE : TEXTURE;
             scale = 0.5f;

@@ -1,5 +1,6 @@
 package com.lordadex.client;
 
+import com.lordadex.LordaDexEntity;
 import com.lordadex.LordaDexProjectile;
 
 import net.minecraft.class_1921;
@@ -60,7 +61,7 @@ public class LordaDexProjectileRenderer extends class_897<LordaDexProjectile> {
         class_2960 tex = method_3931(entity);
         // Scale multiplies the base radius, e.g. a giant projectile draws at 0.22 * 6.25 = 1.375
         // and a mini at 0.22 * 0.675, about 0.149.
-        float scale = RADIUS * (entity.isMini() ? 0.675f : (entity.isAngry() ? 1.2f : (entity.isGiant() ? 6.25f : 1f)));
+        float scale = RADIUS * (entity.isMini() ? LordaDexEntity.MINI_SCALE : (entity.isAngry() ? LordaDexEntity.ANGRY_SCALE : (entity.isGiant() ? LordaDexEntity.GIANT_SCALE : 1f)));
         // Default overlay: no hit-flash for projectiles.
         int overlay = class_4608.field_21444;
         int light = packedLight;
@@ -73,7 +74,7 @@ public class LordaDexProjectileRenderer extends class_897<LordaDexProjectile> {
             long remaining = Math.max(0L, tag.method_10537("FuseEnd")
                     - entity.method_37908().method_8510());
             // With 70 ticks left, p = 1 - 70/140 = 0.5, giving a glow level of 7.
-            float p = 1f - remaining / 140f;
+            float p = 1f - remaining / (float) LordaDexEntity.DETONATE_TOTAL;
             p = class_3532.method_15363(p, 0f, 1f);
             overlay = class_4608.method_23625(
                     class_4608.method_23210(p),

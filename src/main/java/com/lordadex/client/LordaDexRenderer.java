@@ -23,8 +23,8 @@ public class LordaDexRenderer extends class_897<LordaDexEntity> {
 
     private static final float RADIUS = 0.24f;
 
-    private final class_2960[] textures = new class_2960[6];
-    private final class_2960[] texturesBw = new class_2960[6];
+    private final class_2960[] textures = new class_2960[LordaDexEntity.TEXTURE_COUNT];
+    private final class_2960[] texturesBw = new class_2960[LordaDexEntity.TEXTURE_COUNT];
     private final class_2960 angryFace = new class_2960("lordadex", "textures/entity/lordadex_angry.png");
     private final class_2960 angryTalk = new class_2960("lordadex", "textures/entity/lordadex_angry_talk.png");
     private final class_2960 seriousFace = new class_2960("lordadex", "textures/entity/lordadex_serious.png");
@@ -38,7 +38,7 @@ public class LordaDexRenderer extends class_897<LordaDexEntity> {
         super(ctx);
         // Shadow radius.
         this.field_4673 = RADIUS;
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < LordaDexEntity.TEXTURE_COUNT; i++) {
             textures[i] = new class_2960("lordadex", "textures/entity/lordadex_" + (i + 1) + ".png");
             texturesBw[i] = new class_2960("lordadex", "textures/entity/lordadex_bw_" + (i + 1) + ".png");
         }
@@ -52,13 +52,13 @@ public class LordaDexRenderer extends class_897<LordaDexEntity> {
         // is used.
         if (entity.isDetonating()) i = 0;
         if (entity.isAngry()) {
-            return (i == 1) ? angryTalk : angryFace;
+            return (i == LordaDexEntity.TALK_TEXTURE) ? angryTalk : angryFace;
         }
         if (entity.isSerious()) {
-            return (i == 1) ? seriousTalk : seriousFace;
+            return (i == LordaDexEntity.TALK_TEXTURE) ? seriousTalk : seriousFace;
         }
         if (entity.isChill()) {
-            return (i == 1) ? chillTalk : chillFace;
+            return (i == LordaDexEntity.TALK_TEXTURE) ? chillTalk : chillFace;
         }
         if (entity.isGiant()) {
             return giantFace;
@@ -66,7 +66,7 @@ public class LordaDexRenderer extends class_897<LordaDexEntity> {
         if (entity.isMini()) {
             // Mini balls have only two looks: talk frame for index 1, the sixth black and white
             // frame otherwise.
-            return (i == 1) ? texturesBw[1] : texturesBw[5];
+            return (i == LordaDexEntity.TALK_TEXTURE) ? texturesBw[LordaDexEntity.TALK_TEXTURE] : texturesBw[5];
         }
         return textures[i];
     }
@@ -249,7 +249,7 @@ public class LordaDexRenderer extends class_897<LordaDexEntity> {
         if (entity.isDetonating()) {
             // Smooth 0→1 ramp during the 140-tick countdown so the white
             // fades up gradually rather than stepping in discrete ticks.
-            float p = 1f - (entity.getDetonateTicks() - partialTick) / 140f;
+            float p = 1f - (entity.getDetonateTicks() - partialTick) / LordaDexEntity.DETONATE_TOTAL;
             whiteness = class_3532.method_15363(p, 0f, 1f);
             // Match the self-light ramp so the skin actually glows, not
             // just flashes white against a dark world.
