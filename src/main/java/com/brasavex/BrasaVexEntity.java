@@ -647,8 +647,8 @@ public class BrasaVexEntity extends class_1588 {
 		return ballOrigin;
 	}
 
-	public void setBallOrigin(int color) {
-		this.ballOrigin = color;
+	public void setBallOrigin(int origin) {
+		this.ballOrigin = origin;
 	}
 
 	@Override

@@ -199,10 +199,10 @@ public class LordaDexProjectile extends class_3857 {
 
     private void land() {
         // A plain Verity ball drops back as an item if Verity already exists.
-        boolean mayMerge = isMini() || isAngry() || isSerious() || isChill() || isGiant();
+        boolean variantBall = isMini() || isAngry() || isSerious() || isChill() || isGiant();
         // Any variant ball always spawns an entity; a plain ball drops as an item when Verity
         // already exists.
-        if (!mayMerge && method_37908() instanceof class_3218 serverLevel && VerityMain.verityExists(serverLevel.method_8503())) {
+        if (!variantBall && method_37908() instanceof class_3218 serverLevel && VerityMain.verityExists(serverLevel.method_8503())) {
             // A copy of the stack is dropped, so the discarded projectile keeps no link to it.
             method_5775(method_7495().method_7972());
             method_31472();
